@@ -1,0 +1,5 @@
+package melvetec.spades;
+
+public final class BuildConfig {
+    public final static boolean DEBUG = true;
+}

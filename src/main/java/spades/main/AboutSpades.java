@@ -1,0 +1,27 @@
+package spades.main;
+
+import android.app.Activity;
+import android.os.Bundle;
+import android.text.Html;
+import android.widget.TextView;
+
+import com.google.ads.R;
+
+/**
+ * Help screen showing the about text and the version
+ */
+
+public class AboutSpades extends Activity {
+	@Override
+	protected void onCreate(Bundle savedInstanceState) {
+		super.onCreate(savedInstanceState);
+		setContentView(R.id.admob_adView_320_50_test_2);
+		// This is just the help screen
+		
+		((TextView) findViewById(melvetec.spades.R.id.about_text)).setText(
+				Html.fromHtml(getResources().getString(melvetec.spades.R.string.about_spades_text)));
+		((TextView) findViewById(melvetec.spades.R.id.version)).setText("Version: " +
+				getResources().getString(melvetec.spades.R.string.app_vers) +	"  " +
+				getResources().getString(melvetec.spades.R.string.copyright));
+	}
+}

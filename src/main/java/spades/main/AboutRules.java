@@ -7,7 +7,7 @@ import android.preference.PreferenceManager;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.google.ads.R;
+import melvetec.spades.R;
 
 /**
  * Shows the rules of the current game
@@ -17,7 +17,7 @@ public class AboutRules extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_layout_320_50_test);
+		setContentView(R.layout.about_rules);
 
 		// These prefs are used only for the difficulty names below. initRule reads the preferences
 		// itself.

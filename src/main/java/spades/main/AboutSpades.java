@@ -5,7 +5,7 @@ import android.os.Bundle;
 import android.text.Html;
 import android.widget.TextView;
 
-import com.google.ads.R;
+import melvetec.spades.R;
 
 /**
  * Help screen showing the about text and the version
@@ -15,7 +15,7 @@ public class AboutSpades extends Activity {
 	@Override
 	protected void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentView(R.id.admob_adView_320_50_test_2);
+		setContentView(R.layout.about_spades);
 		// This is just the help screen
 		
 		((TextView) findViewById(melvetec.spades.R.id.about_text)).setText(

@@ -11,7 +11,7 @@ import android.view.View;
 import android.widget.Button;
 import android.widget.LinearLayout;
 
-import com.google.ads.R;
+import melvetec.spades.R;
 
 import spades.game.SpadesGame;
 import spades.view.SpadesView;
@@ -25,7 +25,7 @@ public class PlaySpades extends Activity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		
-		setContentView(R.id.admob_adView_320_50_test_4);
+		setContentView(R.layout.card_table);
         
         view = (SpadesView) findViewById(melvetec.spades.R.id.spadesView);
         view.setScoreboard((LinearLayout) findViewById(melvetec.spades.R.id.score_block));

@@ -655,10 +655,8 @@ public class SpadesGame extends Thread
 				team[i % 2].setTeam10(true);
 				team[i % 2].setHandScore(team[i % 2].getHandScore() + 100);
 			}
-			// anyone raised so show it 
-			Bundle b = new Bundle();
-			b.putSerializable("callShowRaise", player[i]);
-			sendMessage(b);
+			// anyone raised so show it, and wait for its bid card as showBid does
+			showRaise(i);
 			tricksLeft--;
 		}
 	}

@@ -15,6 +15,7 @@ import android.widget.ImageView;
 import cards.TouchBox;
 
 import java.time.Duration;
+import java.util.function.Consumer;
 
 import melvetec.spades.R;
 
@@ -37,13 +38,20 @@ class GameDriver {
   SpadesGame game;
 
   GameDriver() {
+    this(game -> {});
+  }
+
+  /** Starts the game screen; beforeStart sees the game before its thread starts. */
+  GameDriver(Consumer<SpadesGame> beforeStart) {
     start.findViewById(R.id.new_start).performClick();
     playIntent = shadowOf(start).getNextStartedActivity();
     assertEquals(PlaySpades.class.getName(), playIntent.getComponent().getClassName());
-    playCtl = Robolectric.buildActivity(PlaySpades.class, playIntent).setup();
+    playCtl = Robolectric.buildActivity(PlaySpades.class, playIntent).create();
     play = playCtl.get();
     view = (SpadesView) play.findViewById(R.id.spadesView);
     game = view.getThread();
+    beforeStart.accept(game);
+    playCtl.start().postCreate(null).resume().visible();
     settle();
   }
 

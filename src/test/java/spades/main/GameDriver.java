@@ -1,6 +1,7 @@
 package spades.main;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.junit.Assert.fail;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -94,6 +95,7 @@ class GameDriver {
   }
 
   void tap(int id) {
+    assertTrue("a user can tap it", find(id).isClickable() && find(id).isShown());
     find(id).performClick();
     settle();
   }
@@ -133,8 +135,9 @@ class GameDriver {
     }
   }
 
-  /** Leaves the game with an exit-menu button and hands its result to the new-game screen. */
+  /** Leaves the game (Back opens the exit menu) with an exit-menu button and hands its result to the new-game screen. */
   int exitWith(int buttonId) {
+    if (!shown(R.id.exit_menu)) play.onBackPressed();
     tap(buttonId);
     int result = shadowOf(play).getResultCode();
     if (play.isFinishing()) playCtl.pause().stop().destroy();

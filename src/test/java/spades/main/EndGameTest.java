@@ -49,7 +49,7 @@ public class EndGameTest {
   @Test
   public void aTeamOver500ThatLeadsWinsTheGame() {
     GameDriver g = new GameDriver();
-    g.game.getPlayers()[0].getUs().setScore(600);
+    g.game.getPlayers()[0].getUs().setScore(900);
     bid(g);
     g.playHand();
     int[] score = {g.game.getPlayers()[0].getUs().getScore(), g.game.getPlayers()[1].getUs().getScore()};

@@ -12,7 +12,6 @@ import android.os.Looper;
 import android.preference.Preference;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
-import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;

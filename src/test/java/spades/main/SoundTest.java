@@ -4,8 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.preference.PreferenceManager;
 
-import java.util.HashMap;
-import java.util.Map;
+import java.util.ArrayList;
+import java.util.List;
 
 import melvetec.spades.R;
 
@@ -22,7 +22,7 @@ import org.robolectric.shadows.util.DataSource;
 /** J15: the game's sounds follow the Sound option. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
-  private final Map<Integer, ShadowMediaPlayer> sounds = new HashMap<>();
+  private final List<ShadowMediaPlayer> sounds = new ArrayList<>();
 
   @Before
   public void knowTheSounds() {
@@ -37,7 +37,7 @@ public class SoundTest {
   private GameDriver startWithSound(boolean on) {
     PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication())
         .edit().putBoolean("prefSound", on).commit();
-    ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.put(sounds.size(), shadow));
+    ShadowMediaPlayer.setCreateListener((player, shadow) -> sounds.add(shadow));
     return new GameDriver();
   }
 
@@ -56,12 +56,12 @@ public class SoundTest {
     GameDriver g = startWithSound(false);
     g.tap(R.id.player_fan);
     assertEquals(8, sounds.size());
-    for (ShadowMediaPlayer s : sounds.values()) assertEquals(State.PREPARED, s.getState());
+    for (ShadowMediaPlayer s : sounds) assertEquals(State.PREPARED, s.getState());
     g.exitWith(R.id.hand_quit);
   }
 
   private ShadowMediaPlayer byResource(int id) {
-    for (ShadowMediaPlayer s : sounds.values()) if (s.getSourceResId() == id) return s;
+    for (ShadowMediaPlayer s : sounds) if (s.getSourceResId() == id) return s;
     throw new AssertionError("no player for " + id);
   }
 }

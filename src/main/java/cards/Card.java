@@ -38,6 +38,12 @@ public class Card implements Serializable, Comparable<Card>
 			return false;
 	}
 	
+	/** Agrees with equals: rank and suit only. */
+	public int hashCode()
+	{
+		return suit * 31 + rank;
+	}
+	
     public int compareTo(Card another) {
         // Orders by ord ascending; on equal ord the higher suit sorts first, and rank is never
         // compared.

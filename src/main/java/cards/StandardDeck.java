@@ -518,11 +518,13 @@ public class StandardDeck{
 	}
 	
 	/**
-	 * Relies on the shared paint's current text size, style and alignment; the constructors set 22
-	 * pixel bold centred text.
+	 * Sets the shared paint's text size and scale itself, since makeCard and drawCard leave theirs;
+	 * style and alignment stay the bold centred text that every method sets.
 	 */
 	public Drawable miniCard(int rank, int suit){
-		if(rank==10) paint.setTextScaleX(.8f);
+		if(rank==14) rank=1; // lo ace, as in drawCard
+		paint.setTextSize(22);
+		paint.setTextScaleX(rank==10 ? .8f : 1f);
         Picture p = new Picture();
         Canvas c = p.beginRecording(widthMini,heightMini);
     	paint.setColor(Color.LTGRAY);
@@ -542,8 +544,9 @@ public class StandardDeck{
 	    }
 	    else{
 	    	int ord=rank-JACK;
-	    	// The 46x41 bitmap at (4, 28) ends at (50, 69), inside the 55x77 card.
-	    	c.drawBitmap(miniJQK[suit][ord],4,28,null);
+	    	// The 46x41 bitmap at (4, 28) ends at (50, 69), inside the 55x77 card. Without a
+	    	// Context no face bitmaps exist, as in drawCard.
+	    	if(!noImages)c.drawBitmap(miniJQK[suit][ord],4,28,null);
 	    	drawSuit(c,11,36,.06f,suit);
 	    }
     	p.endRecording();

@@ -235,7 +235,7 @@ public class OppSimple extends Opponent {
 			if (p > most || (p == most && hiCard[i] > loCard)) {
 				loCard = hiCard[i];
 				loSuit = i;
-				most = count[i];
+				most = p;
 			}
 		}
 		if (most > -1)

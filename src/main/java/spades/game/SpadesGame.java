@@ -633,6 +633,9 @@ public class SpadesGame extends Thread
 		player[0].setBid(player[0].getBid() + 1);
 		tricksLeft--;
 		team[0].addBid(1);
+		// as makeARaise scores a computer raise
+		team[0].setHandScore(team[0].getHandScore() + 10);
+		goTeam10(0);
 		Bundle b = new Bundle();
 		b.clear();
 		b.putSerializable("callShowRaise", player[0]);
@@ -837,13 +840,15 @@ public class SpadesGame extends Thread
 	}
 
 	/**
-	 * Messages are dropped once shutdown is set.
+	 * Messages are dropped once shutdown is set. paused is set before the message goes out, so an
+	 * answer that comes before pause() is reached is kept.
 	 */
 	public void sendMessage(Bundle b)
 	{
 		Message msg;
 		if (!shutDown)
 		{
+			paused = true;
 			msg = handler.obtainMessage();
 			msg.setData(b);
 			handler.sendMessage(msg);
@@ -851,14 +856,13 @@ public class SpadesGame extends Thread
 	}
 
 	/**
-	 * Whoever wakes this must clear paused and notify on this object. The loop covers spurious
-	 * wakeups.
+	 * Waits while paused, which sendMessage set. Whoever wakes this must clear paused and notify on
+	 * this object. The loop covers spurious wakeups.
 	 */
 	public void pause()
 	{
 		if (!shutDown)
 		{
-			paused = true;
 			synchronized (this)
 			{
 				while (paused && !shutDown)

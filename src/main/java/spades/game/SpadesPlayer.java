@@ -139,7 +139,7 @@ public class SpadesPlayer implements Serializable {
 
 	public void setNil(boolean nil) {
 		this.nil = nil;
-		us.setNil(true);
+		us.setNil(nil);
 	}
 
 	public boolean isBlind() {

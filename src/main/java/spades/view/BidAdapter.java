@@ -68,29 +68,30 @@ public class BidAdapter extends BaseAdapter
 			btn = new TextView(context);
 			btn.setBackgroundResource(android.R.drawable.btn_default);
 			btn.setGravity(Gravity.CENTER);
-			btn.setTextAppearance(context, android.R.style.TextAppearance_Medium);
-			if (position == 0)
-			{
-				btn.setText("Nil");
-				// Replaces the Medium appearance set above, so Nil is drawn smaller than the digit
-				// labels.
-				btn.setTextAppearance(context, android.R.style.TextAppearance_Small);
-			}
-			else
-			{
-				// Appending to an empty string turns the position into its label, e.g. 7 becomes
-				// "7".
-				btn.setText(position + "");
-			}
-			// Set after setTextAppearance, which also sets typeface and colour and would otherwise
-			// override these.
-			btn.setTypeface(Typeface.SERIF, Typeface.BOLD);
-			btn.setTextColor(Color.BLACK);
 		}
 		else
 		{
 			btn = (TextView) convertView;
 		}
+		// A recycled view is labelled and styled again for its new position.
+		btn.setTextAppearance(context, android.R.style.TextAppearance_Medium);
+		if (position == 0)
+		{
+			btn.setText("Nil");
+			// Replaces the Medium appearance set above, so Nil is drawn smaller than the digit
+			// labels.
+			btn.setTextAppearance(context, android.R.style.TextAppearance_Small);
+		}
+		else
+		{
+			// Appending to an empty string turns the position into its label, e.g. 7 becomes
+			// "7".
+			btn.setText(position + "");
+		}
+		// Set after setTextAppearance, which also sets typeface and colour and would otherwise
+		// override these.
+		btn.setTypeface(Typeface.SERIF, Typeface.BOLD);
+		btn.setTextColor(Color.BLACK);
 		return btn;
 	}
 

@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
+import android.os.Message;
 import android.preference.PreferenceManager;
 
 import cards.Card;
@@ -114,6 +115,35 @@ public class RulesOfPlayTest {
     assertEquals(0, playerScore(4, 5, true));
     assertEquals(-100, playerScore(4, 3, true));
     assertTrue(game.getPlayers()[0].isBusted());
+    game.getPlayers()[0].setNil(false);
+    assertFalse(team.isNil());
+  }
+
+  @Test
+  public void anAnswerBeforeThePauseIsKept() throws InterruptedException {
+    SpadesGame[] g = new SpadesGame[1];
+    // the UI answers the message and resumes the game before the game thread reaches pause()
+    Handler answersAtOnce = new Handler(Looper.getMainLooper()) {
+      @Override
+      public boolean sendMessageAtTime(Message msg, long uptimeMillis) {
+        synchronized (g[0]) {
+          g[0].setPaused(false);
+          g[0].notify();
+        }
+        return true;
+      }
+    };
+    g[0] = new SpadesGame(prefs, answersAtOnce);
+    Thread t = new Thread(() -> g[0].pauseMessage("Your lead"));
+    t.setDaemon(true);
+    t.start();
+    t.join(5000);
+    boolean hung = t.isAlive();
+    synchronized (g[0]) {
+      g[0].shutdown();
+      g[0].notify();
+    }
+    assertFalse("the game waits for an answer it already had", hung);
   }
 
   private void deal(Card... cards) {

@@ -13,6 +13,7 @@ import android.content.SharedPreferences;
 import android.os.Handler;
 import android.os.Looper;
 import android.preference.PreferenceManager;
+import android.view.View;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -29,6 +30,7 @@ import spades.game.OppPartner;
 import spades.game.SpadesGame;
 import spades.game.SpadesPlayer;
 import spades.game.SpadesTeam;
+import spades.view.BidAdapter;
 import spades.view.BidCard;
 import spades.view.FanBacks;
 import spades.view.HandDraw;
@@ -92,6 +94,24 @@ public class BiddingTest {
     assertNull(game.setUserBid(3));
     assertEquals(8, us.getCurBid());
     assertEquals(130, us.getHandScore());
+  }
+
+  @Test
+  public void aUserRaiseScoresAsAComputerRaise() {
+    SpadesGame game = new SpadesGame(rules("Team10"), new Handler(Looper.getMainLooper()));
+    SpadesTeam us = game.getPlayers()[0].getUs();
+    us.setCurBid(9);
+    game.setUserRaise();
+    assertEquals(10, us.getCurBid());
+    assertTrue(us.isTeam10());
+    assertEquals(10 + 100, us.getHandScore());
+  }
+
+  @Test
+  public void aRecycledBidSlotTakesItsNewLabel() {
+    BidAdapter bids = new BidAdapter(RuntimeEnvironment.getApplication());
+    View nil = bids.getView(0, null, null);
+    assertEquals("7", ((TextView) bids.getView(7, nil, null)).getText().toString());
   }
 
   @Test

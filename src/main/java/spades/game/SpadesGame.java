@@ -459,16 +459,14 @@ public class SpadesGame extends Thread
 	 */
 	private int find2Clubs()
 	{
-		int i = -1;
-		for (i = 0; i < 4; i++)
+		for (int i = 0; i < 4; i++)
 		{
 			if (hand[i].getCardStatus(2, 2) == 1)
 			{
 				return i;
 			}
 		}
-		i = -1;
-		return i;
+		return -1;
 
 	}
 
@@ -637,7 +635,6 @@ public class SpadesGame extends Thread
 		team[0].setHandScore(team[0].getHandScore() + 10);
 		goTeam10(0);
 		Bundle b = new Bundle();
-		b.clear();
 		b.putSerializable("callShowRaise", player[0]);
 		sendMessage(b);
 

@@ -23,45 +23,44 @@ public class AboutRules extends Activity {
 		// itself.
 		SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(this);
 		// Set the enable/disable stuff here
-		initRule("Cut", melvetec.spades.R.id.chk_cut);
-		initRule("2clubs", melvetec.spades.R.id.chk_2clubs);
-		initRule("Raise", melvetec.spades.R.id.chk_raise);
-		initRule("misDeal", melvetec.spades.R.id.chk_misdeal);
-		initRule("Board", melvetec.spades.R.id.chk_board_req);
+		initRule("Cut", R.id.chk_cut);
+		initRule("2clubs", R.id.chk_2clubs);
+		initRule("Raise", R.id.chk_raise);
+		initRule("misDeal", R.id.chk_misdeal);
+		initRule("Board", R.id.chk_board_req);
 		
-		initRule("Nils", melvetec.spades.R.id.chk_allow_nil);
-		initRule("Dnil", melvetec.spades.R.id.chk_dbl_nil);
+		initRule("Nils", R.id.chk_allow_nil);
+		initRule("Dnil", R.id.chk_dbl_nil);
 		
-		initRule("noNines", melvetec.spades.R.id.chk_no_nines);
-		initRule("Team10", melvetec.spades.R.id.chk_team10);
-		initRule("Team6", melvetec.spades.R.id.chk_6dark);
-		initRule("Blind", melvetec.spades.R.id.chk_allow_blind);
-		initRule("100behind", melvetec.spades.R.id.chk_gt100);
+		initRule("noNines", R.id.chk_no_nines);
+		initRule("Team10", R.id.chk_team10);
+		initRule("Team6", R.id.chk_6dark);
+		initRule("Blind", R.id.chk_allow_blind);
+		initRule("100behind", R.id.chk_gt100);
 		
-		initRule("bagIgnore", melvetec.spades.R.id.chk_no_bags);
-		initRule("Bag10", melvetec.spades.R.id.chk_10over);
-		initRule("Bag2x", melvetec.spades.R.id.chk_2xover);
-		initRule("Bag1x", melvetec.spades.R.id.chk_1xover);
+		initRule("bagIgnore", R.id.chk_no_bags);
+		initRule("Bag10", R.id.chk_10over);
+		initRule("Bag2x", R.id.chk_2xover);
+		initRule("Bag1x", R.id.chk_1xover);
 		
-		((TextView) findViewById(melvetec.spades.R.id.textBid)).setText(Html.fromHtml(getResources().getString(melvetec.spades.R.string.about_scores_bids)));
-		((TextView) findViewById(melvetec.spades.R.id.textValue)).setText(Html.fromHtml(getResources().getString(melvetec.spades.R.string.about_scores_made)));
-		((TextView) findViewById(melvetec.spades.R.id.textOver)).setText(Html.fromHtml(getResources().getString(melvetec.spades.R.string.about_scores_over)));
-		((TextView) findViewById(melvetec.spades.R.id.textUnder)).setText(Html.fromHtml(getResources().getString(melvetec.spades.R.string.about_scores_under)));
+		((TextView) findViewById(R.id.textBid)).setText(Html.fromHtml(getResources().getString(R.string.about_scores_bids)));
+		((TextView) findViewById(R.id.textValue)).setText(Html.fromHtml(getResources().getString(R.string.about_scores_made)));
+		((TextView) findViewById(R.id.textOver)).setText(Html.fromHtml(getResources().getString(R.string.about_scores_over)));
+		((TextView) findViewById(R.id.textUnder)).setText(Html.fromHtml(getResources().getString(R.string.about_scores_under)));
 
 		// Difficulty names are indexed by the stored skill ints, both defaulting to 1. A stored
 		// value outside the array throws.
-		String[] diffs = getResources().getStringArray(melvetec.spades.R.array.difficulty_names);
-		((TextView) findViewById(melvetec.spades.R.id.diff_pard)).setText(diffs[prefs.getInt("pardSkill", 1)]);
-		((TextView) findViewById(melvetec.spades.R.id.diff_opp)).setText(diffs[prefs.getInt("spadesDiff", 1)]);
+		String[] diffs = getResources().getStringArray(R.array.difficulty_names);
+		((TextView) findViewById(R.id.diff_pard)).setText(diffs[prefs.getInt("pardSkill", 1)]);
+		((TextView) findViewById(R.id.diff_opp)).setText(diffs[prefs.getInt("spadesDiff", 1)]);
 	}
 
 	private void initRule(String prefName, int viewId) {
-		TextView v;
-		v = ((TextView) findViewById(viewId));
+		TextView v = (TextView) findViewById(viewId);
 		// A preference that was never stored reads as false, so an unset rule shows as disabled.
 		boolean pref = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(prefName, false);
 		if (pref) v.setTextColor(0xffffffff);
-		else v.setTextColor(getResources().getColor(melvetec.spades.R.color.gray));
+		else v.setTextColor(getResources().getColor(R.color.gray));
 	}
 
 }

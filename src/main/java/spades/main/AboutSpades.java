@@ -18,10 +18,10 @@ public class AboutSpades extends Activity {
 		setContentView(R.layout.about_spades);
 		// This is just the help screen
 		
-		((TextView) findViewById(melvetec.spades.R.id.about_text)).setText(
-				Html.fromHtml(getResources().getString(melvetec.spades.R.string.about_spades_text)));
-		((TextView) findViewById(melvetec.spades.R.id.version)).setText("Version: " +
-				getResources().getString(melvetec.spades.R.string.app_vers) +	"  " +
-				getResources().getString(melvetec.spades.R.string.copyright));
+		((TextView) findViewById(R.id.about_text)).setText(
+				Html.fromHtml(getResources().getString(R.string.about_spades_text)));
+		((TextView) findViewById(R.id.version)).setText("Version: " +
+				getResources().getString(R.string.app_vers) +	"  " +
+				getResources().getString(R.string.copyright));
 	}
 }

@@ -57,12 +57,12 @@ public class EMailView extends Activity {
 
 				// The mail goes out through a chooser for any ACTION_SEND handler, addressed to
 				// the feedback recipient from resources.
-				Intent emailIntent = new Intent(android.content.Intent.ACTION_SEND);
+				Intent emailIntent = new Intent(Intent.ACTION_SEND);
 				emailIntent.setType("plain/text");
-				emailIntent.putExtra(android.content.Intent.EXTRA_EMAIL,
+				emailIntent.putExtra(Intent.EXTRA_EMAIL,
 						new String[] { getResources().getString(R.string.mailto_feedback) });  
-				emailIntent.putExtra(android.content.Intent.EXTRA_SUBJECT, subj);
-				emailIntent.putExtra(android.content.Intent.EXTRA_TEXT, msg);
+				emailIntent.putExtra(Intent.EXTRA_SUBJECT, subj);
+				emailIntent.putExtra(Intent.EXTRA_TEXT, msg);
 				EMailView.this.startActivity(Intent.createChooser(emailIntent, "Send mail..."));
 				// The activity closes as soon as the chooser launches, whether or not any mail is
 				// sent.

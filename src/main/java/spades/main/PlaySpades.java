@@ -27,19 +27,19 @@ public class PlaySpades extends Activity {
 		
 		setContentView(R.layout.card_table);
         
-        view = (SpadesView) findViewById(melvetec.spades.R.id.spadesView);
-        view.setScoreboard((LinearLayout) findViewById(melvetec.spades.R.id.score_block));
+        view = (SpadesView) findViewById(R.id.spadesView);
+        view.setScoreboard((LinearLayout) findViewById(R.id.score_block));
         
         // The game gets the default preferences and the view's handler, and the view keeps a
         // reference to the game as its thread.
         thread = new SpadesGame(PreferenceManager.getDefaultSharedPreferences(this), view.getSpadesHandler());
         view.setThread(thread);
         
-        ((Button) findViewById(melvetec.spades.R.id.hand_new)).setOnClickListener(getQuitter(7));
-        ((Button) findViewById(melvetec.spades.R.id.hand_play)).setOnClickListener(getQuitter(6));
-        ((Button) findViewById(melvetec.spades.R.id.hand_quit)).setOnClickListener(getQuitter(-1));
+        findViewById(R.id.hand_new).setOnClickListener(getQuitter(7));
+        findViewById(R.id.hand_play).setOnClickListener(getQuitter(6));
+        findViewById(R.id.hand_quit).setOnClickListener(getQuitter(-1));
         
-        Button misdeal = (Button) findViewById(melvetec.spades.R.id.hand_misdeal);
+        Button misdeal = (Button) findViewById(R.id.hand_misdeal);
         misdeal.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -48,7 +48,7 @@ public class PlaySpades extends Activity {
    		});
         view.setMisdeal(misdeal);
         
-        ((View)findViewById(melvetec.spades.R.id.tableTopBack)).setBackgroundResource(
+        findViewById(R.id.tableTopBack).setBackgroundResource(
         		SpadesConstants.BG_RESID[(PreferenceManager.getDefaultSharedPreferences(this).getInt("SetTableTop", 0))]);
         // Volume keys adjust the music stream while this activity is in front.
         setVolumeControlStream(AudioManager.STREAM_MUSIC);
@@ -101,7 +101,7 @@ public class PlaySpades extends Activity {
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// returning from the display preferences
 		if (requestCode == 8) {
-	        ((View)findViewById(melvetec.spades.R.id.tableTopBack)).setBackgroundResource(
+	        findViewById(R.id.tableTopBack).setBackgroundResource(
 	        		SpadesConstants.BG_RESID[(PreferenceManager.getDefaultSharedPreferences(this).getInt("SetTableTop", 0))]);
 	        // Request 8 matches the display-prefs launch below. resultCode is not checked, so the
 	        // background and display options refresh on any return. The SetTableTop index must
@@ -112,32 +112,32 @@ public class PlaySpades extends Activity {
 
 	@Override
 	public boolean onCreateOptionsMenu(Menu menu) {
-		getMenuInflater().inflate(melvetec.spades.R.menu.spades_option, menu);
+		getMenuInflater().inflate(R.menu.spades_option, menu);
 		return true;
 	}
 
 	@Override
 	public boolean onMenuItemSelected(int featureId, MenuItem item) {
 		switch (item.getItemId()) {
-		case melvetec.spades.R.id.opt_show_rules:
+		case R.id.opt_show_rules:
 			// rules display
 			Intent intent = new Intent(this, AboutRules.class);
 			startActivity(intent);
 			break;
 
-		case melvetec.spades.R.id.opt_help:
+		case R.id.opt_help:
 			// help
 			intent = new Intent(this, AboutSpades.class);
 			startActivity(intent);
 			break;
 
-		case melvetec.spades.R.id.opt_feedback:
+		case R.id.opt_feedback:
 			// email msg
 			intent = new Intent(this, EMailView.class);
 			startActivity(intent);
 			break;
 			
-		case melvetec.spades.R.id.opt_display:
+		case R.id.opt_display:
 			// display prefs
 			intent = new Intent(this, PrefsDisplay.class);
 			startActivityForResult(intent, 8);

@@ -223,8 +223,8 @@ public class SpadesView extends LinearLayout {
 					resumeThread();
 			}
 		};
-		((Button) findViewById(R.id.adjNO)).setOnClickListener(adj);
-		((Button) findViewById(R.id.adjRaise)).setOnClickListener(adj);
+		findViewById(R.id.adjNO).setOnClickListener(adj);
+		findViewById(R.id.adjRaise).setOnClickListener(adj);
 
 		resumeAnim = new Animation.AnimationListener() {
 			public void onAnimationEnd(Animation animation) {
@@ -882,7 +882,7 @@ public class SpadesView extends LinearLayout {
 		} else {
 			// keep the menu up once the game is over
 			if (!thread.isGameOver())
-				(findViewById(R.id.exit_menu)).setVisibility(GONE);
+				findViewById(R.id.exit_menu).setVisibility(GONE);
 		}
 		return z;
 	}
@@ -1033,7 +1033,7 @@ public class SpadesView extends LinearLayout {
 		fan.setMinimumWidth((int) (scale * (overlap * 9 + 400)));
 		midX = getWidth()/2;
 		// The table's middle is raised by one scaled card height, e.g. 112 px at scale 0.8.
-		midY = ((View)findViewById(R.id.tableTop)).getHeight()/2 - h;
+		midY = findViewById(R.id.tableTop).getHeight()/2 - h;
 
 	}
 
@@ -1048,7 +1048,7 @@ public class SpadesView extends LinearLayout {
 		int[] wasX = cardX.clone();
 		int[] wasY = cardY.clone();
 		if (bidView.getVisibility() == GONE)
-			midY += ((View)findViewById(R.id.bidGrid)).getHeight()/2;
+			midY += findViewById(R.id.bidGrid).getHeight()/2;
 		if (handDraw != null && !handDraw.isSingleFan())
 			midY -= h/2;
 
@@ -1329,7 +1329,7 @@ public class SpadesView extends LinearLayout {
 		/** play the selected card */
 		private void playIt() {
 			thread.setUserPlay(handDraw.getSelected());
-			((TouchBox)handDraw.getBox().get(lastBox)).suit = -1;
+			handDraw.getBox().get(lastBox).suit = -1;
 			lastBox = -1;
 			enableCards(false); // stop taking touches
 			playerCard[0].startAnimation(initCardAnim());

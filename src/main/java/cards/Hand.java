@@ -27,11 +27,11 @@ public class Hand implements Serializable {
 	
 	public void addCard (Card c) {
 		// A rank outside 2..14 throws ArrayIndexOutOfBoundsException.
-		cardStat[c.getSuit()][c.getRank()-2] = 1;
+		cardStat[c.getSuit()][c.getRank()-2] = HAVE_IT;
 	}
 	
 	public void playCard (Card c) {
-		cardStat[c.getSuit()][c.getRank()-2] = -1;
+		cardStat[c.getSuit()][c.getRank()-2] = PLAYED;
 	}
 	
 	public int[][] getCardAll () {
@@ -139,7 +139,7 @@ public class Hand implements Serializable {
 		int c = 0;
 		for (int i = 0; i < 13; i++) {
 			// Counts only UNKNOWN cells, unlike getSuitLeft, which also counts held cards.
-			if (cardStat[suit][i] == 0) c++;
+			if (cardStat[suit][i] == UNKNOWN) c++;
 		}
 		return c;
 	}
@@ -173,7 +173,7 @@ public class Hand implements Serializable {
 		int count  = 0;
 		// Stops exactly at r2, so r1 == r2 yields 0; r1=14, r2=10 checks ranks 14, 13, 12, 11.
 		for (int i = r1-2; i != r2-2; i+=inc) {
-			if (cardStat[suit][i] == 0) count++;
+			if (cardStat[suit][i] == UNKNOWN) count++;
 		}
 		return count;
 	}
@@ -188,7 +188,7 @@ public class Hand implements Serializable {
 		// Index r-1 is rank r+1, and i+1 is one below the found rank: r=10 with 11 unknown returns
 		// 10.
 		for (int i = r-1; i < 13; i++) {
-			if (cardStat[suit][i] == 0) return i+1;
+			if (cardStat[suit][i] == UNKNOWN) return i+1;
 		}
 		return 14;
 	}
@@ -205,7 +205,7 @@ public class Hand implements Serializable {
 		int c = 0;
 		// Strictly below rank; the card itself is excluded.
 		for (int i = 0; i < rank-2; i++) {
-			if (cardStat[suit][i] == 0) c++;
+			if (cardStat[suit][i] == UNKNOWN) c++;
 		}
 		return c;
 	}
@@ -213,7 +213,7 @@ public class Hand implements Serializable {
 	public int countHigher (int suit, int rank) {
 		int c = 0;
 		for (int i = 12; i > rank-2; i--) {
-			if (cardStat[suit][i] == 0) c++;
+			if (cardStat[suit][i] == UNKNOWN) c++;
 		}
 		return c;
 	}

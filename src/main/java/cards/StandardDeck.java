@@ -54,12 +54,12 @@ public class StandardDeck{
 
     static public final Path[] suits={spade(),heart(),club(),diamond()};
 
-    static public final int cardColorBlue   =      -16763791;
-    static public final int cardColorGreen  =      -16756975;
-    static public final int cardColorViolet =      -12317086;
-    static public final int cardColorRed    =      -5636096;
-    static public final int cardColorOrange =      -3193088;
-    static public final int cardColorGold   =      -7829504;
+    static public final int cardColorBlue   =      0xFF003471;
+    static public final int cardColorGreen  =      0xFF004F11;
+    static public final int cardColorViolet =      0xFF440E62;
+    static public final int cardColorRed    =      0xFFAA0000;
+    static public final int cardColorOrange =      0xFFCF4700;
+    static public final int cardColorGold   =      0xFF888800;
     
     /**
      * The row is the colour set chosen by setColorSet and the column is the suit.
@@ -85,16 +85,16 @@ public class StandardDeck{
 
     /* One row per rank, each padded with zeros to ten pip indices (1-based into pips). */
     static public final int[][] patterns={
-        {JACK,0,0,0,0,0,0,0,0,0},
-        {QUEEN,KING,0,0,0,0,0,0,0,0},
-        {JACK,QUEEN,KING,0,0,0,0,0,0,0},
-        {ACE,4,6,9,0,0,0,0,0,0},
-        {ACE,4,6,9,11,0,0,0,0,0},
-        {ACE,4,5,6,9,10,0,0,0,0},
-        {ACE,4,5,6,9,10,HI_ACE,0,0,0},
-        {ACE,4,5,6,9,10,HI_ACE,JOKER,0,0},
-        {ACE,2,3,4, 6,7,8,9,JACK,0},
-        {ACE,2,3,4, 6,7,8,9,BIG_JOKER, 17},
+        {11,0,0,0,0,0,0,0,0,0},
+        {12,13,0,0,0,0,0,0,0,0},
+        {11,12,13,0,0,0,0,0,0,0},
+        {1,4,6,9,0,0,0,0,0,0},
+        {1,4,6,9,11,0,0,0,0,0},
+        {1,4,5,6,9,10,0,0,0,0},
+        {1,4,5,6,9,10,14,0,0,0},
+        {1,4,5,6,9,10,14,15,0,0},
+        {1,2,3,4, 6,7,8,9,11,0},
+        {1,2,3,4, 6,7,8,9,16, 17},
     };
 
     /**
@@ -401,7 +401,7 @@ public class StandardDeck{
 	}
 	
 	public Drawable makeCard(int rank, int suit, float scale, int mode){
-		if(rank==14) rank=1; // lo ace
+		if(rank==HI_ACE) rank=LO_ACE;
         Picture p = new Picture();
         int width = (int) (widthStd*scale);
         int height = (int) (heightStd*scale);
@@ -435,7 +435,7 @@ public class StandardDeck{
 	public void drawCard(Canvas c, int rank, int suit, float scale, int mode){
 		// Rank 14 is drawn as 1 so a high ace gets the single-pip layout. Left at 14 it would take
 		// the face-card branch, whose bitmap arrays hold only three ranks.
-		if(rank==14) rank=1; // lo ace
+		if(rank==HI_ACE) rank=LO_ACE;
         int width = (int) (widthStd*scale);
         int height = (int) (heightStd*scale);
         paint.setStyle(Style.FILL);
@@ -491,8 +491,7 @@ public class StandardDeck{
 	        if(rank<11 && rank>0){
 		    	for(int i=0;i<rank;i++){
 		    		// Row rank-1 of patterns lists 1-based pip numbers, and only its first rank
-		    		// entries are read, so the zero padding is never reached. The rank constants
-		    		// in that table count only as numbers: JACK is pip 11, the centre at (0, 6.5).
+		    		// entries are read, so the zero padding is never reached.
 		    		float[] pip = pips[patterns[rank-1][i]-1];
 		    		// The ace of spades gets a pip twice the size of any other.
 		    		float s = rank==1 && suit==0 ? .25f : .125f;
@@ -522,7 +521,7 @@ public class StandardDeck{
 	 * style and alignment stay the bold centred text that every method sets.
 	 */
 	public Drawable miniCard(int rank, int suit){
-		if(rank==14) rank=1; // lo ace, as in drawCard
+		if(rank==HI_ACE) rank=LO_ACE; // as in drawCard
 		paint.setTextSize(22);
 		paint.setTextScaleX(rank==10 ? .8f : 1f);
         Picture p = new Picture();

@@ -34,8 +34,8 @@ public class OppSimple extends Opponent {
 		// lead the two of clubs on the first trick when required
 		if (game.getTricksLeft() == 13 && mySeq == 0
 				&& game.prefOf("2clubs")
-				&& hand.getCardStatus(2, 2) == 1) {
-			card = new Card(2, 2);
+				&& hand.getCardStatus(StandardDeck.CLUBS, 2) == Hand.HAVE_IT) {
+			card = new Card(StandardDeck.CLUBS, 2);
 			return card;
 		}
 
@@ -51,11 +51,10 @@ public class OppSimple extends Opponent {
 			if (count[i] > 0) {
 				// highest card still out in the suit; we control it if it's ours
 				for (int j = 12; j >= 0; j--) {
-					// Ranks run 2 to 14, so j + 2 scans from the ace down. Status 1 means the card
-					// is ours.
-					if (hand.getCardStatus(i, j + 2) != -1) {
+					// Ranks run 2 to 14, so j + 2 scans from the ace down.
+					if (hand.getCardStatus(i, j + 2) != Hand.PLAYED) {
 						hiCard[i] = j + 2;
-						if (hand.getCardStatus(i, j + 2) == 1)
+						if (hand.getCardStatus(i, j + 2) == Hand.HAVE_IT)
 							control[i] = true;
 						else
 							control[i] = false;
@@ -177,7 +176,7 @@ public class OppSimple extends Opponent {
 	// highest card under the top rank in the suit, else our lowest
 	private Card findHighestUnder(int suitLead) {
 		for (int i = 12; i >= 0; i--) {
-			if (hand.getCardStatus(suitLead, i + 2) == 1
+			if (hand.getCardStatus(suitLead, i + 2) == Hand.HAVE_IT
 					&& i + 2 < game.getTopRank()) {
 				return new Card(suitLead, i + 2);
 			}
@@ -858,7 +857,7 @@ public class OppSimple extends Opponent {
 				if (card != null) {
 					// don't take the trick with an ace unless we need the trick
 					if (card.getRank() == 14
-							&& hand.getCardStatus(0, 13) == 0
+							&& hand.getCardStatus(0, 13) == Hand.UNKNOWN
 							&& !weNeedAll() && !takeAnyway() && !us.isNil()
 							&& hand.countHigher(0, game.getTopRank()) > 2) {
 						card = new Card(0, hand.getLoCard(0));
@@ -1101,9 +1100,9 @@ public class OppSimple extends Opponent {
 			float val = 0;
 			int count = hand.getSuitCount(i);
 			int[] cards = hand.getCards(i);
-			boolean haveAce = hand.getCardStatus(i, 14) == 1;
-			boolean haveKing = hand.getCardStatus(i, 13) == 1;
-			boolean haveQ = hand.getCardStatus(i, 12) == 1;
+			boolean haveAce = hand.getCardStatus(i, 14) == Hand.HAVE_IT;
+			boolean haveKing = hand.getCardStatus(i, 13) == Hand.HAVE_IT;
+			boolean haveQ = hand.getCardStatus(i, 12) == Hand.HAVE_IT;
 
 			switch (count) {
 			case 0:

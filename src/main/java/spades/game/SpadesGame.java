@@ -31,7 +31,7 @@ public class SpadesGame extends Thread
 
 	private int dealer = 0; // player number 0-3
 	private int leader = 1; // player number 0-3
-	private int suitLead = -0; // suit lead
+	private int suitLead = 0; // suit lead
 	private boolean spadesBroken = false;
 	private boolean gameOver = false;
 	private boolean handOver = false;
@@ -118,7 +118,7 @@ public class SpadesGame extends Thread
 		}
 
 		// Deal the cards
-		StandardDeck.deal(StandardDeck.getShuffledDeck(14), 4, 13, hand);
+		StandardDeck.deal(StandardDeck.getShuffledDeck(StandardDeck.HI_ACE), 4, 13, hand);
 		 // skip bidding if misdeal
 		if (!misdeal)
 		{
@@ -277,7 +277,7 @@ public class SpadesGame extends Thread
 		{
 			for (int i = 0; i < 4; i++)
 			{
-				hand[i].setCardStatus(c, -1);
+				hand[i].setCardStatus(c, Hand.PLAYED);
 			}
 		}
 		team[winner % 2].setTaken(team[winner % 2].getTaken() + 1);
@@ -405,7 +405,7 @@ public class SpadesGame extends Thread
 				yes = false;
 			}
 		}
-		else if (tricksLeft == 13 && played.size() == 0 && prefOf("2clubs") && (rank != 2 || suit !=2))
+		else if (tricksLeft == 13 && played.size() == 0 && prefOf("2clubs") && (rank != 2 || suit != StandardDeck.CLUBS))
 		{
 			yes = false;
 		}
@@ -454,14 +454,11 @@ public class SpadesGame extends Thread
 
 	}
 
-	/**
-	 * A card status of 1 means the hand holds it.
-	 */
 	private int find2Clubs()
 	{
 		for (int i = 0; i < 4; i++)
 		{
-			if (hand[i].getCardStatus(2, 2) == 1)
+			if (hand[i].getCardStatus(StandardDeck.CLUBS, 2) == Hand.HAVE_IT)
 			{
 				return i;
 			}

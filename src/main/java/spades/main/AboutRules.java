@@ -2,6 +2,7 @@ package spades.main;
 
 import android.app.Activity;
 import android.content.SharedPreferences;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.text.Html;
@@ -51,15 +52,15 @@ public class AboutRules extends Activity {
 		// Difficulty names are indexed by the stored skill ints, both defaulting to 1. A stored
 		// value outside the array throws.
 		String[] diffs = getResources().getStringArray(R.array.difficulty_names);
-		((TextView) findViewById(R.id.diff_pard)).setText(diffs[prefs.getInt("pardSkill", 1)]);
-		((TextView) findViewById(R.id.diff_opp)).setText(diffs[prefs.getInt("spadesDiff", 1)]);
+		((TextView) findViewById(R.id.diff_pard)).setText(diffs[prefs.getInt("pardSkill", SpadesConstants.DIFF_STD)]);
+		((TextView) findViewById(R.id.diff_opp)).setText(diffs[prefs.getInt("spadesDiff", SpadesConstants.DIFF_STD)]);
 	}
 
 	private void initRule(String prefName, int viewId) {
 		TextView v = (TextView) findViewById(viewId);
 		// A preference that was never stored reads as false, so an unset rule shows as disabled.
 		boolean pref = PreferenceManager.getDefaultSharedPreferences(this).getBoolean(prefName, false);
-		if (pref) v.setTextColor(0xffffffff);
+		if (pref) v.setTextColor(Color.WHITE);
 		else v.setTextColor(getResources().getColor(R.color.gray));
 	}
 

@@ -35,9 +35,9 @@ public class PlaySpades extends Activity {
         thread = new SpadesGame(PreferenceManager.getDefaultSharedPreferences(this), view.getSpadesHandler());
         view.setThread(thread);
         
-        findViewById(R.id.hand_new).setOnClickListener(getQuitter(7));
-        findViewById(R.id.hand_play).setOnClickListener(getQuitter(6));
-        findViewById(R.id.hand_quit).setOnClickListener(getQuitter(-1));
+        findViewById(R.id.hand_new).setOnClickListener(getQuitter(SpadesConstants.NEW_GAME));
+        findViewById(R.id.hand_play).setOnClickListener(getQuitter(SpadesConstants.PLAY_AGAIN));
+        findViewById(R.id.hand_quit).setOnClickListener(getQuitter(SpadesConstants.QUIT_GAME));
         
         Button misdeal = (Button) findViewById(R.id.hand_misdeal);
         misdeal.setOnClickListener(new View.OnClickListener() {
@@ -100,7 +100,7 @@ public class PlaySpades extends Activity {
 	@Override
 	protected void onActivityResult(int requestCode, int resultCode, Intent data) {
 		// returning from the display preferences
-		if (requestCode == 8) {
+		if (requestCode == SpadesConstants.DISPLAY_OPT) {
 	        findViewById(R.id.tableTopBack).setBackgroundResource(
 	        		SpadesConstants.BG_RESID[(PreferenceManager.getDefaultSharedPreferences(this).getInt("SetTableTop", 0))]);
 	        // Request 8 matches the display-prefs launch below. resultCode is not checked, so the
@@ -140,7 +140,7 @@ public class PlaySpades extends Activity {
 		case R.id.opt_display:
 			// display prefs
 			intent = new Intent(this, PrefsDisplay.class);
-			startActivityForResult(intent, 8);
+			startActivityForResult(intent, SpadesConstants.DISPLAY_OPT);
 			break;
 
 		default:

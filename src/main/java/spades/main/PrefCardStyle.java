@@ -61,9 +61,9 @@ public class PrefCardStyle extends Preference {
 			deck.setCardStyle(i);
 			optStyle[i].setOnClickListener(styler);
 			if (cardStyle == i)
-				optStyle[i].setImageDrawable(deck.makeCard(10, 0, 1f, 0));
+				optStyle[i].setImageDrawable(deck.makeCard(10, 0, 1f, StandardDeck.LEGAL));
 			else
-				optStyle[i].setImageDrawable(deck.makeCard(10, 0, 1f, -1));
+				optStyle[i].setImageDrawable(deck.makeCard(10, 0, 1f, StandardDeck.ILLEGAL));
 		}
 	}
 	
@@ -73,9 +73,9 @@ public class PrefCardStyle extends Preference {
 		for (int i = 0; i < 3; i++) {
 			deck.setCardStyle(i);
 			if (cardStyle == i)
-				optStyle[i].setImageDrawable(deck.makeCard(10, 0, 1f, 0));
+				optStyle[i].setImageDrawable(deck.makeCard(10, 0, 1f, StandardDeck.LEGAL));
 			else
-				optStyle[i].setImageDrawable(deck.makeCard(10, 0, 1f, -1));
+				optStyle[i].setImageDrawable(deck.makeCard(10, 0, 1f, StandardDeck.ILLEGAL));
 		}
 	}
 

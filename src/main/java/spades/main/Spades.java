@@ -67,8 +67,8 @@ public class Spades extends Activity implements OnClickListener {
     // Skill prefs are indexes into difficulty_names and default to 1, the standard level. A stored
     // value outside the array would throw.
     String[] diffs = getResources().getStringArray(R.array.difficulty_names);
-    ((TextView)findViewById(R.id.diff_pard)).setText(diffs[prefs.getInt(SpadesConstants.PREF_PARD_SKILL, 1)]);
-    ((TextView)findViewById(R.id.diff_opp)).setText(diffs[prefs.getInt(SpadesConstants.PREF_DIFFICULTY, 1)]);
+    ((TextView)findViewById(R.id.diff_pard)).setText(diffs[prefs.getInt(SpadesConstants.PREF_PARD_SKILL, SpadesConstants.DIFF_STD)]);
+    ((TextView)findViewById(R.id.diff_opp)).setText(diffs[prefs.getInt(SpadesConstants.PREF_DIFFICULTY, SpadesConstants.DIFF_STD)]);
   }
 
   /**

@@ -183,23 +183,23 @@ public class HandDraw extends Drawable
 		canvas.restore();
 	}
 
-	// 1 = selected, 0 = playable, -1 = not playable
+	// selected, playable or not playable
 	private int findMode(int suit, int rank)
 	{
 
 		// Selection outranks legality.
 		if (selected && rank == selectRank && suit == selectSuit)
 		{
-			return 1;
+			return StandardDeck.SELECT;
 		}
-		// CLUB2 allows only suit 2, rank 2. A suit value allows just that suit. NO_SPADES allows
-		// every suit but 0.
-		if ((legal == CLUB2 && suit == 2 && rank == 2) || legal == ANY
-				|| legal == suit || (legal == NO_SPADES && suit != 0))
+		// CLUB2 allows only the two of clubs. A suit value allows just that suit. NO_SPADES allows
+		// every suit but spades.
+		if ((legal == CLUB2 && suit == StandardDeck.CLUBS && rank == 2) || legal == ANY
+				|| legal == suit || (legal == NO_SPADES && suit != StandardDeck.SPADES))
 		{
-			return 0;
+			return StandardDeck.LEGAL;
 		}
-		return -1;
+		return StandardDeck.ILLEGAL;
 	}
 
 	private float findOverLapD(int g)

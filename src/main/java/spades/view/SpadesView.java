@@ -50,6 +50,7 @@ import spades.game.SpadesPlayer;
 import spades.game.SpadesTeam;
 import spades.main.PlaySpades;
 import spades.main.ScorePage;
+import spades.main.SpadesConstants;
 
 /** THE MAIN PLAY SCREEN, INCLUDING GRAPHICS AND SOME GAME INTERACTION */
 
@@ -388,17 +389,15 @@ public class SpadesView extends LinearLayout {
 		int who = player.getSeat(); 
 		int bid = player.getBid();
 		int color = Color.BLACK;
-		// Title codes for BidCard: 1 means raise, 2 blind, 3 Team 10, 4 Six-in-the-Dark, and 0 a
-		// plain bid.
-		int title = 0;
+		int title = BidCard.TITLE_BID;
 		if (isRaise)
-			title = 1;
+			title = BidCard.TITLE_RAISE;
 		else if (player.isBlind())
-			title = 2;
+			title = BidCard.TITLE_BLIND;
 		else if (player.getUs().isTeam10())
-			title = 3;
+			title = BidCard.TITLE_TEAM10;
 		else if (player.getUs().isBlind6())
-			title = 4;
+			title = BidCard.TITLE_6DARK;
 		// The partner sits across the table: seat 0 pairs with 2, and seat 1 with 3.
 		int pard = (player.getSeat()+2) % 4;
 		// With bid cards off there is no animation to resume the thread, so it is resumed here
@@ -416,10 +415,10 @@ public class SpadesView extends LinearLayout {
 			// a bid card. A blind card keeps its color.
 			if (player.getUs().isTeam10() && player.getOther(pard).getBid() > 0) {
 				BidCard pardCard = (BidCard) playerCard[pard].getDrawable();
-				if (pardCard.getTitle() != 2 &&
+				if (pardCard.getTitle() != BidCard.TITLE_BLIND &&
 					pardCard.getBid() > 0)
 					pardCard.setColor(0xFF888800);
-				pardCard.setTitle(3);
+				pardCard.setTitle(BidCard.TITLE_TEAM10);
 			}
 		}
 		else
@@ -468,26 +467,27 @@ public class SpadesView extends LinearLayout {
 	/** User made a mis-bid, create messages */
 	private void makeAToast(int[] excp) {
 		String text = "";
-		// excp[1] carries the number for codes 3, 4 and 5. Any other code shows an empty toast.
+		// excp[1] carries the number for EXCP_TOO_MANY, EXCP_UNDER_BOARD and EXCP_OVER_BLIND. Any
+		// other code shows an empty toast.
 		switch(excp[0]) {
-		case 1:
+		case SpadesConstants.EXCP_NO_NIL:
 			text = getString(R.string.toast_no_nil);
 			break;
-		case 2:
+		case SpadesConstants.EXCP_DBL_NIL:
 			text = getString(R.string.toast_no_dbl_nil);
 			break;
-		case 3:
+		case SpadesConstants.EXCP_TOO_MANY:
 			text = getString(R.string.toast_too_many) + " (" + excp[1] + ")"; 
 			break;
-		case 4:
+		case SpadesConstants.EXCP_UNDER_BOARD:
 			text = getString(R.string.toast_short_board) + " " + excp[1];
 			if (prefOf("Nils"))
 				text += " " + getString(R.string.toast_board_or_nil);
 			break;
-		case 5:
+		case SpadesConstants.EXCP_OVER_BLIND:
 			text = getString(R.string.toast_over_blind) + " (" + excp[1] + ")";
 			break;
-		case 6:
+		case SpadesConstants.EXCP_NO_NINES:
 			text = getString(R.string.toast_no_nines);
 			break;
 		}
@@ -501,7 +501,7 @@ public class SpadesView extends LinearLayout {
 		if (handDraw == null)
 			handDraw = new HandDraw(deck, thread.getUserHand(), scale, display.getWidth());
 		fan.setImageDrawable(handDraw);
-		handDraw.setLegal(-1);
+		handDraw.setLegal(HandDraw.ANY);
 		setHandOptions();
 		initAnimations(true);
 	}
@@ -517,13 +517,13 @@ public class SpadesView extends LinearLayout {
 		deck.setCardStyle(prefs.getInt("setCardStyle", 1));
 		// while bidding, adjust card style and fan layout
 		if (bidView.getVisibility() == VISIBLE) { 
-			if (deck.getCardStyle() == 2) {
+			if (deck.getCardStyle() == StandardDeck.STYLE_BIGGER) {
 				if (!prefOf("setSingleFan"))
-					deck.setCardStyle(1);
+					deck.setCardStyle(StandardDeck.STYLE_BIG);
 			} else 
 				handDraw.setSingleFan(true);
 		} else
-			if (deck.getCardStyle() == 2)
+			if (deck.getCardStyle() == StandardDeck.STYLE_BIGGER)
 				handDraw.setSingleFan(false);
 		// Touch boxes are rebuilt last because they depend on every fan and style option set
 		// above.
@@ -835,7 +835,7 @@ public class SpadesView extends LinearLayout {
 	private void playCard(Bundle mDat){
 		int[] item = mDat.getIntArray("callPlayCard");
 		int who = item[0];
-		playerCard[who].setImageDrawable(deck.makeCard(item[2], item[1], scale, 0));
+		playerCard[who].setImageDrawable(deck.makeCard(item[2], item[1], scale, StandardDeck.LEGAL));
 		playerCard[who].startAnimation(cardAnim[who]);
 		playSound(cardSound2);
 	}
@@ -1267,8 +1267,8 @@ public class SpadesView extends LinearLayout {
 				LinearLayout.LayoutParams.WRAP_CONTENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT));
 		six.setBackgroundDrawable(StandardDeck.makeBlank(1.5f));
-		// Rank 6 and title 4 match the card shown for a Six-in-the-Dark bid.
-		six.setImageDrawable(new BidCard(6, 1.5f, 4, 0xFF888800));
+		// Rank 6 and this title match the card shown for a Six-in-the-Dark bid.
+		six.setImageDrawable(new BidCard(6, 1.5f, BidCard.TITLE_6DARK, 0xFF888800));
 		
 		AlertDialog.Builder dialog = new AlertDialog.Builder(context);
 			dialog.setTitle("Team Blinds")
@@ -1299,8 +1299,8 @@ public class SpadesView extends LinearLayout {
 				Intent intent = new Intent(context, ScorePage.class);
 				intent.putExtra("DATA", scoreHist);
 				intent.putExtra("SUMMARY", scoreSum);
-				// Request code 9. The score history is sent as a serializable ArrayList extra.
-				context.startActivityForResult(intent, 9);
+				// The score history is sent as a serializable ArrayList extra.
+				context.startActivityForResult(intent, SpadesConstants.SCORE_PAGE);
 			}
 			
 		};

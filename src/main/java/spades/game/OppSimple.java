@@ -738,13 +738,13 @@ public class OppSimple extends Opponent {
 				if (count[suitLead] > 0) {
 					if (control[suitLead]
 							&& (!others[enemy1].isNil() || blind)) {
-						int mihi = hand.getEffRank(suitLead,
+						int myHi = hand.getEffRank(suitLead,
 								hand.getHiCard(suitLead));
 						int pardHi = hand.getOppEffRank(suitLead,
 								game.getTopRank());
 						// Partner's card is within two effective ranks of our top, so we save it,
 						// unless blind.
-						if (pardHi >= mihi - 2 && !blind) {
+						if (pardHi >= myHi - 2 && !blind) {
 							card = new Card(suitLead, hand.getLoCard(suitLead));
 						} else {
 							card = new Card(suitLead, hand.getHiCard(suitLead));
@@ -913,13 +913,14 @@ public class OppSimple extends Opponent {
 			if ((game.getWinner() != pard || !us.isNil())
 					&& card.getRank() >= hand.getHiCard(0)) {
 				// overtrump
-				int test = hand.getOppEffRank(0, game.getTopRank());
-				int test2 = hand.getEffRank(0, card.getRank());
+				int tableEffRank = hand.getOppEffRank(0, game.getTopRank());
+				int ourEffRank = hand.getEffRank(0, card.getRank());
 				// is it worth spending the ace?
-				if ((mySeq != 3 || game.getTricksLeft() >= 4 && test2 == 14 && test < test2 - 2)
+				if ((mySeq != 3
+						|| game.getTricksLeft() >= 4 && ourEffRank == 14 && tableEffRank < ourEffRank - 2)
 						&& card.getRank() >= hand.getHiCard(0)
 						&& !weNeedAll() && card.getRank() == 14
-						&& test < test2 - 2 && game.getTricksLeft() > 3) {
+						&& tableEffRank < ourEffRank - 2 && game.getTricksLeft() > 3) {
 					card = playTrash();
 				}
 			}
@@ -1042,18 +1043,18 @@ public class OppSimple extends Opponent {
 	 * @return new bid
 	 */
 	public float bidBlind(int mySeq, float curBid) {
-		int totes = game.getTricksLeft();
+		int tricksLeft = game.getTricksLeft();
 		// Only the fourth bidder may go blind. The bid never exceeds the tricks left.
 		if (mySeq == 4 && game.prefOf("Blind")) {
 			if (difficulty == 2) {
 				if (behind100()) {
 					blind = true;
-					curBid = Math.min(curBid, totes);
+					curBid = Math.min(curBid, tricksLeft);
 				} else if (!game.prefOf("100behind")) {
 					if ((game.getTricksLeft() < 1 && evaluateNil((int) curBid, mySeq))
 							|| game.getTricksLeft() == curBid) {
 						blind = true;
-						curBid = Math.min(curBid, totes);
+						curBid = Math.min(curBid, tricksLeft);
 					}
 				}
 			} else {
@@ -1062,7 +1063,7 @@ public class OppSimple extends Opponent {
 						curBid = 0;
 						blind = true;
 					} else if (game.getTricksLeft() > 2) {
-						curBid = Math.min(curBid, totes);
+						curBid = Math.min(curBid, tricksLeft);
 						blind = true;
 					}
 				}
@@ -1296,14 +1297,14 @@ public class OppSimple extends Opponent {
 		e = e + wishingWell + spadeCount;
 
 		// round the bid when there's slop in the hand
-		boolean isBlindy = false;
+		boolean hasSlop = false;
 		// A hand with spare ruff value or loose honours is rounded. Otherwise the fraction is left
 		// for makeBid to truncate.
 		if ((safeCardCount > 1 && trumpVals - wishingWell >= 1)
 				|| slopCardCount > 1) {
-			isBlindy = true;
+			hasSlop = true;
 		}
-		if (isBlindy || (mySeq == 4 && game.getTricksLeft() > (int) e + 1)) {
+		if (hasSlop || (mySeq == 4 && game.getTricksLeft() > (int) e + 1)) {
 			e = Math.round(e);
 		}
 
@@ -1321,25 +1322,25 @@ public class OppSimple extends Opponent {
 
 			// noNines: a team total of 9 moves up for slop hands, down otherwise.
 			if (game.prefOf("noNines") && us.getCurBid() + e == 9) {
-				if (isBlindy) {
+				if (hasSlop) {
 					e = e + 1;
 				} else {
 					e = e - 1;
 				}
 			}
 			if (them.isNil() && difficulty > 0) {
-				int upTimebid = (10 - us.getCurBid());
-				if (game.prefOf("Team10") && upTimebid > e && upTimebid - e < 1) {
-					if (upTimebid <= game.getTricksLeft())
-						e = upTimebid;
+				int upToTen = (10 - us.getCurBid());
+				if (game.prefOf("Team10") && upToTen > e && upToTen - e < 1) {
+					if (upToTen <= game.getTricksLeft())
+						e = upToTen;
 				}
 			}
 		}
 		// cap the bid at what partner leaves of ten
 		if (game.prefOf("Team10") && difficulty > 0) {
-			int upTimebid = (10 - others[pard].getBid());
-			if (upTimebid < e) {
-				e = upTimebid;
+			int upToTen = (10 - others[pard].getBid());
+			if (upToTen < e) {
+				e = upToTen;
 			}
 		}
 		return e;

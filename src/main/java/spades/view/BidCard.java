@@ -59,11 +59,11 @@ public class BidCard extends Drawable
 		}
 	}
 
-	public BidCard(int bid, float sc, int tit, int color)
+	public BidCard(int bid, float sc, int title, int color)
 	{
 		this.bid = bid;
 		this.scale = sc;
-		this.title = tit;
+		this.title = title;
 		this.color = color;
 	}
 

@@ -111,7 +111,7 @@ public class HandDraw extends Drawable
 		{
 			int c = hand.getCardCount();
 			int[] s = hand.getSuitCounts();
-			int ll = 0;
+			int counted = 0;
 			// Two rows: b cards on the lower row (y = 140), then t cards on the upper row (y = 0).
 			int b = 6;
 			int t = Math.min(6, c - 6);
@@ -124,8 +124,8 @@ public class HandDraw extends Drawable
 				{
 					if (s[i] > 0)
 					{
-						ll += s[i];
-						if (ll == 7)
+						counted += s[i];
+						if (counted == 7)
 						{
 							b = 7;
 							t = 6;

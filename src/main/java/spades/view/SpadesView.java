@@ -873,18 +873,18 @@ public class SpadesView extends LinearLayout {
 
 	/** Shows the exit menu, or hides it again while the game is still going */
 	public boolean showExitMenu() {
-		boolean z = false;
+		boolean shown = false;
 		// True only when this call made the menu visible.
 		if (findViewById(R.id.exit_menu).getVisibility() != VISIBLE) {
 			findViewById(R.id.exit_menu).requestFocus();
 			findViewById(R.id.exit_menu).setVisibility(VISIBLE);
-			z = true;
+			shown = true;
 		} else {
 			// keep the menu up once the game is over
 			if (!thread.isGameOver())
 				findViewById(R.id.exit_menu).setVisibility(GONE);
 		}
-		return z;
+		return shown;
 	}
 
 	/** Called by game thread to set up and animate thread views */
@@ -964,19 +964,19 @@ public class SpadesView extends LinearLayout {
 	private void collectTrick(Bundle mDat) {
 		int[] ints = mDat.getIntArray("callCollect");
 		int who = ints[0];
-		int u = ints[1];
-		// The last trick is written into slots starting at u and wrapping at 4. With u = 2, the
-		// cards fill slots 2, 3, 0, 1.
+		int slot = ints[1];
+		// The last trick is written into slots starting at the leader's and wrapping at 4. With
+		// leader 2, the cards fill slots 2, 3, 0, 1.
 		ArrayList<Card> played = (ArrayList<Card>) mDat.getSerializable("dataLastTrick");
 		for (Card card: played) {
-			((TextView)lastPlay[u].getChildAt(0))
+			((TextView)lastPlay[slot].getChildAt(0))
 				.setText(StandardDeck.RANKS[card.getRank()]);
-			((TextView)lastPlay[u].getChildAt(0))
+			((TextView)lastPlay[slot].getChildAt(0))
 				.setTextColor(deck.getColor(card.getSuit()));
-			((ImageView)lastPlay[u].getChildAt(1))
+			((ImageView)lastPlay[slot].getChildAt(1))
 				.setImageDrawable(suitGlyph[card.getSuit()]);
-			u++;
-			u %= 4;
+			slot++;
+			slot %= 4;
 		}
 		if (prefOf("showInfoBar"))	
 			cheatInfo.setVisibility(VISIBLE);

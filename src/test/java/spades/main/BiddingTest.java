@@ -35,7 +35,7 @@ import spades.view.BidCard;
 import spades.view.FanBacks;
 import spades.view.HandDraw;
 
-/** J5 bid checks and J6 special bids. */
+/** Bid checks and special bids. */
 @RunWith(RobolectricTestRunner.class)
 public class BiddingTest {
   private static final int[] PLAY = {R.id.play0, R.id.play1, R.id.play2, R.id.play3};

@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 
 import spades.game.ScoreSummary;
 
-/** J7 game over, J8 the exit menu and misdeal. */
+/** Game over, the exit menu and misdeal. */
 @RunWith(RobolectricTestRunner.class)
 public class EndGameTest {
 

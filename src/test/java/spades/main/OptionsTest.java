@@ -26,7 +26,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowAlertDialog;
 
-/** J10 options menu, J12 help, J13 feedback, J14 display options. */
+/** The options menu, help, feedback and display options. */
 @RunWith(RobolectricTestRunner.class)
 public class OptionsTest {
 

@@ -25,7 +25,7 @@ import spades.game.SpadesTeam;
 import spades.view.BidCard;
 import spades.view.HandDraw;
 
-/** J4: a whole hand from the new-game screen's Start. */
+/** A whole hand from the new-game screen's Start. */
 @RunWith(RobolectricTestRunner.class)
 public class PlaySpadesTest {
 

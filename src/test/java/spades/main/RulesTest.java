@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import spades.game.Opponent;
 import spades.game.SpadesGame;
 
-/** J3 the rules editor and J11 the rules display. */
+/** The rules editor and the rules display. */
 @RunWith(RobolectricTestRunner.class)
 public class RulesTest {
 

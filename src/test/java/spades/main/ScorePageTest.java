@@ -26,7 +26,7 @@ import spades.game.ScoreSummary;
 import spades.game.SpadesGame;
 import spades.game.SpadesPlayer;
 
-/** J9: the score page. */
+/** The score page. */
 @RunWith(RobolectricTestRunner.class)
 public class ScorePageTest {
   private final SpadesPlayer[] players = new SpadesGame(

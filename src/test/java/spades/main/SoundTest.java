@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowMediaPlayer.MediaInfo;
 import org.robolectric.shadows.ShadowMediaPlayer.State;
 import org.robolectric.shadows.util.DataSource;
 
-/** J15: the game's sounds follow the Sound option. */
+/** The game's sounds follow the Sound option. */
 @RunWith(RobolectricTestRunner.class)
 public class SoundTest {
   private final List<ShadowMediaPlayer> sounds = new ArrayList<>();

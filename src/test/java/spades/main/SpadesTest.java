@@ -17,7 +17,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
-/** J1 start and J2 quit on the new-game screen. */
+/** Start and quit on the new-game screen. */
 @RunWith(RobolectricTestRunner.class)
 public class SpadesTest {
 
